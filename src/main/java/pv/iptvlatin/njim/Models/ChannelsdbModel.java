@@ -51,8 +51,8 @@ public class ChannelsdbModel implements Serializable {
             do {
                 ChannelsdbModel data = new ChannelsdbModel();
 
-                data.id_playlist = dbData.getInt(0);
-                data.id_channel = dbData.getInt(1);
+                data.id_channel = dbData.getInt(0);
+                data.id_playlist = dbData.getInt(1);
                 data.channelName = dbData.getString(2);
                 data.channelUrl = dbData.getString(3);
                 data.channelFavorites = dbData.getString(4);
