@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import pv.iptvlatin.njim.Adapters.ChannelsAdapter;
 import pv.iptvlatin.njim.Database.dbController;
 import pv.iptvlatin.njim.Models.ChannelsdbModel;
+import pv.iptvlatin.njim.Models.PlaylistsdbModel;
 
 /**
  * Lists the channels of AppDelegate.itemPlaylist. Tapping a channel sends it to the cast device or
@@ -56,11 +57,17 @@ public class ChannelByPlaylistActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
         dbController db = new dbController(getApplicationContext());
         db.open();
+        // After the process was killed, the static field is empty again and the saved state holds it.
+        if (savedInstanceState != null) {
+            app.itemPlaylist = (PlaylistsdbModel) savedInstanceState.getSerializable("itemPlaylist");
+        }
         //from database
         Cursor c = db.fetchChannelsByPlaylistID(this.app.itemPlaylist.getId_playlist());
         // This list also backs the adapter, and the click handler indexes into it by the same
         // position the ListView reports.
         dbData = ChannelsdbModel.dbDataObject(c);
+        c.close();
+        db.close();
         ChannelsAdapter adbPlaylists = new ChannelsAdapter(this, 0, dbData);
         ListView listview = (ListView) findViewById(R.id.channels_items_list);
         listview.setAdapter(adbPlaylists);
@@ -89,6 +96,11 @@ public class ChannelByPlaylistActivity extends AppCompatActivity {
             }
         });
 
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("itemPlaylist", app.itemPlaylist);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -134,7 +146,13 @@ public class ChannelByPlaylistActivity extends AppCompatActivity {
                     db.open();
                     // Name and URL are stored exactly as typed, and empty strings are stored too.
                     db.addChannel(app.itemPlaylist.getId_playlist(), sChannelName, sChannelUrl);
+                    // Reloads the list in place, since it backs the adapter, so the new channel shows.
+                    Cursor c = db.fetchChannelsByPlaylistID(app.itemPlaylist.getId_playlist());
+                    dbData.clear();
+                    dbData.addAll(ChannelsdbModel.dbDataObject(c));
+                    c.close();
                     db.close();
+                    ((ChannelsAdapter) ((ListView) findViewById(R.id.channels_items_list)).getAdapter()).notifyDataSetChanged();
                 }
             });
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

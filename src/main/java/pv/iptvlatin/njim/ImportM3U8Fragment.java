@@ -100,8 +100,8 @@ public class ImportM3U8Fragment extends Fragment {
                     // Only the "#EXTINF:-1," and "#EXTINF:0," prefixes are removed. Any other "#"
                     // line, such as "#EXTM3U", also replaces the pending name.
                     sChannelName=_txts[i].toString().replace("#EXTINF:-1,", "").replace("#EXTINF:0,", "");
-                }else{
-                    // Every line not starting with "#" becomes a channel under the latest name. So
+                }else if(!_txts[i].trim().isEmpty()){
+                    // Every other line that is not blank becomes a channel under the latest name. So
                     // "#EXTINF:-1,News" followed by a URL line gives a channel named "News".
                     sChannelUrl=_txts[i].toString();
                     db.addChannel((int)id,sChannelName,sChannelUrl);

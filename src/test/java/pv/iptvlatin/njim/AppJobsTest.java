@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -107,6 +108,13 @@ public class AppJobsTest {
             assertEquals("B" + (i + 1), channel.getChannelName());
             assertEquals(b, channel.getId_playlist());
         }
+        // The process is killed in the background and the screen comes back from its saved state.
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(ChannelByPlaylistActivity.class).setup().saveInstanceState(saved);
+        AppDelegate.itemPlaylist = null;
+        list = (ListView) Robolectric.buildActivity(ChannelByPlaylistActivity.class).setup(saved).get()
+                .findViewById(R.id.channels_items_list);
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
@@ -167,6 +175,8 @@ public class AppJobsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Arrays.asList("Kids=http://tv.example/kids"), channels(a));
+        ListView list = (ListView) channels.findViewById(R.id.channels_items_list);
+        assertEquals("Kids", ((ChannelsdbModel) list.getAdapter().getItem(0)).getChannelName());
     }
 
     @Test
@@ -212,8 +222,8 @@ public class AppJobsTest {
 
     @Test
     public void importNamesEachUrlLineAfterTheLatestHashLine() {
-        importM3U("Mixed", "#EXTM3U\n#EXTINF:0,Kids\nhttp://tv.example/kids\n#EXTINF:-1,News\n"
-                + "http://tv.example/news\nhttp://tv.example/news-hd");
+        importM3U("Mixed", "#EXTM3U\n\n#EXTINF:0,Kids\nhttp://tv.example/kids\n\n#EXTINF:-1,News\n"
+                + "http://tv.example/news\nhttp://tv.example/news-hd\n\n");
         assertEquals(Arrays.asList("Kids=http://tv.example/kids", "News=http://tv.example/news",
                 "News=http://tv.example/news-hd"), channels(playlists().get(0).getId_playlist()));
     }

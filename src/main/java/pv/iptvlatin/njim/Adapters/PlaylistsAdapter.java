@@ -22,9 +22,9 @@ public class PlaylistsAdapter  extends ArrayAdapter<PlaylistsdbModel> {
     private Activity activity;
     private ArrayList<PlaylistsdbModel> data;
     /**
-     * Static, so every new adapter replaces the inflater all instances share.
+     * Each adapter keeps its own activity's inflater.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private Resources res=null;
 
     public static class ViewHolder{
