@@ -68,9 +68,9 @@ public class ChannelByPlaylistActivity extends AppCompatActivity {
         dbData = ChannelsdbModel.dbDataObject(c);
         c.close();
         db.close();
-        ChannelsAdapter adbPlaylists = new ChannelsAdapter(this, 0, dbData);
+        ChannelsAdapter adbChannels = new ChannelsAdapter(this, 0, dbData);
         ListView listview = (ListView) findViewById(R.id.channels_items_list);
-        listview.setAdapter(adbPlaylists);
+        listview.setAdapter(adbChannels);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapter, View v, int position, long arg3){
@@ -80,11 +80,11 @@ public class ChannelByPlaylistActivity extends AppCompatActivity {
                 if(app.mDevice!= null ){
                     if(app.mDevice.isConnected()){
                         ChannelsdbModel itemSelected=dbData.get(position);
-                        Intent myInt = new Intent(ChannelByPlaylistActivity.this, DlnaPlayerActivity.class);
+                        Intent playerIntent = new Intent(ChannelByPlaylistActivity.this, DlnaPlayerActivity.class);
                         // The whole model goes in as an extra, so ChannelsdbModel has to stay
                         // Serializable or Parcelable.
-                        myInt.putExtra("ChannelsdbModelData", itemSelected);
-                        startActivity(myInt);
+                        playerIntent.putExtra("ChannelsdbModelData", itemSelected);
+                        startActivity(playerIntent);
                     }
                 }else{
                     final ChannelsdbModel itemSelected = dbData.get(position);
@@ -122,20 +122,20 @@ public class ChannelByPlaylistActivity extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Ad Channel");
 
-            LinearLayout lila1= new LinearLayout(this);
-            lila1.setOrientation(LinearLayout.VERTICAL); //1 is for vertical orientation
+            LinearLayout fieldsLayout= new LinearLayout(this);
+            fieldsLayout.setOrientation(LinearLayout.VERTICAL); //1 is for vertical orientation
 
             final EditText channelName = new EditText(this);
             channelName.setInputType(InputType.TYPE_CLASS_TEXT);
             channelName.setHint("Channel name");
-            lila1.addView(channelName);
+            fieldsLayout.addView(channelName);
 
             final EditText channelUrl = new EditText(this);
             channelUrl.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
             channelUrl.setHint("Channel Url");
-            lila1.addView(channelUrl);
+            fieldsLayout.addView(channelUrl);
 
-            builder.setView(lila1);
+            builder.setView(fieldsLayout);
 
             builder.setPositiveButton("Add", new DialogInterface.OnClickListener() {
                 @Override
