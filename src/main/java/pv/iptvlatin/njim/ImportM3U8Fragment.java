@@ -90,20 +90,19 @@ public class ImportM3U8Fragment extends Fragment {
             // below, so ids past the int range would wrap.
             long id = db.addPlaylistGetId(playlistName.getText().toString(),"", "NO");
             String text = playlistChannels.getText().toString();
-            playlistChannels.getLayout();
             // Splits on the platform line separator, so each line is handled on its own.
-            String[] _txts = text.split(System.getProperty("line.separator"));
+            String[] lines = text.split(System.getProperty("line.separator"));
             String sChannelName="";
             String sChannelUrl="";
-            for (int i = 0; i < _txts.length; i++) {
-                if(_txts[i].toString().startsWith("#")){
+            for (int i = 0; i < lines.length; i++) {
+                if(lines[i].startsWith("#")){
                     // Only the "#EXTINF:-1," and "#EXTINF:0," prefixes are removed. Any other "#"
                     // line, such as "#EXTM3U", also replaces the pending name.
-                    sChannelName=_txts[i].toString().replace("#EXTINF:-1,", "").replace("#EXTINF:0,", "");
-                }else if(!_txts[i].trim().isEmpty()){
+                    sChannelName=lines[i].replace("#EXTINF:-1,", "").replace("#EXTINF:0,", "");
+                }else if(!lines[i].trim().isEmpty()){
                     // Every other line that is not blank becomes a channel under the latest name. So
                     // "#EXTINF:-1,News" followed by a URL line gives a channel named "News".
-                    sChannelUrl=_txts[i].toString();
+                    sChannelUrl=lines[i];
                     db.addChannel((int)id,sChannelName,sChannelUrl);
                 }
             }
